@@ -3,18 +3,19 @@ package io.welvivex;
 import io.welvivex.PAPI.CoreExpansion;
 import io.welvivex.commands.HMenuCommand;
 import io.welvivex.commands.guis.HelpCommand;
+import io.welvivex.events.JoinEvent;
 import io.welvivex.events.TabComplete;
 import io.welvivex.events.guis.GUIClickEvent;
 import io.welvivex.events.guis.GUICloseEvent;
 import io.welvivex.util.ConfigFile;
 import io.welvivex.util.Methods;
-import io.welvivex.util.Metrics;
 import io.welvivex.util.UpdateChecker;
 
 import java.util.Objects;
 
 import net.milkbowl.vault.permission.Permission;
 
+import org.bstats.bukkit.Metrics;
 import org.bukkit.Bukkit;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.PluginCommand;
@@ -95,6 +96,7 @@ public final class HelpMenu extends JavaPlugin {
         //Register events
         registerEvent(new GUIClickEvent());
         registerEvent(new GUICloseEvent());
+        registerEvent(new JoinEvent());
 
         Methods.log("&ePlugin Enabled");
     }

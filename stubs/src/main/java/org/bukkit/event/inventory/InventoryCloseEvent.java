@@ -1,0 +1,15 @@
+package org.bukkit.event.inventory;
+
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.InventoryView;
+
+/**
+ * Stand-in for Bukkit's InventoryCloseEvent.
+ */
+public class InventoryCloseEvent {
+    private final InventoryView view;
+
+    public InventoryCloseEvent(InventoryView view) { this.view = view; }
+
+    public Player getPlayer() { return view.player(); }
+}
