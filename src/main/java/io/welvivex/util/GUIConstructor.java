@@ -356,6 +356,8 @@ public class GUIConstructor{
      * @param childPath     This is the children item path
      */
     private void loadCategoryItem(Inventory inv, ItemStack childItem, String childPath){
+        /* Work on a copy, so one child's glow does not stay on the template for the next child */
+        childItem = new ItemStack(childItem);
         /* Get the items name from config so we can set meta to it */
         String childName = file.getString(childPath + ".name");
         /* If name was null try to get value instead as it contains all values */
@@ -462,10 +464,9 @@ public class GUIConstructor{
                             inv.setItem(gui.invSize - 6, gui.getItemFromConfig(itemReset));
                         }
                         /* Every item we add to the inventory adds itself to this counter */
-                        if(startCounter >= startAt){
-                            loadCategoryItem(inv, childItem, loopedPath);
-                            // The check runs after adding, so the loop stops once the 46th item of
-                            // this page is added and places the next-page button in slot 53.
+                        if(startCounter > startAt){
+                            // The check runs before adding, so a 46th item of this page is not
+                            // added: it places the next-page button in slot 53 instead.
                             if(maxCounter > maxItems){
                                 /* The next page button goes in slot 53 */
                                 inv.setItem(53, gui.getItemFromConfig(file.getConfigurationSection("navigation.nextPage")));
@@ -473,6 +474,7 @@ public class GUIConstructor{
                                 // children; the outer category loop continues.
                                 break;
                             }
+                            loadCategoryItem(inv, childItem, loopedPath);
                             maxCounter++;
                         }
                         startCounter++;
@@ -503,13 +505,13 @@ public class GUIConstructor{
                     inv.setItem(gui.invSize - 6, gui.getItemFromConfig(itemReset));
                 }
                 /* Every item we add to the inventory adds itself to this counter */
-                if(startCounter >= startAt){
-                    loadCategoryItem(inv, childItem, childPath);
+                if(startCounter > startAt){
                     if(maxCounter > maxItems){
                         /* The next page button goes in slot 53 */
                         inv.setItem(53, gui.getItemFromConfig(file.getConfigurationSection("navigation.nextPage")));
                         break;
                     }
+                    loadCategoryItem(inv, childItem, childPath);
                     maxCounter++;
                 }
                 startCounter++;

@@ -102,7 +102,7 @@ public class GUIUtil{
         int maxItems = 45; // Some tasks take up the last 2 rows
         int maxCounter = 1; // Limits how many items we actually add as we add items
         // Example: page 1 gives startAt 0, so every child qualifies. Page 2 gives 45, so adding
-        // resumes at the 45th child.
+        // resumes at the 46th child.
         int startAt = (maxItems * pageNumber) - maxItems;
         /* Used to keep track of where we should begin adding items relative to the passed pageNumber */
         int startCounter = 1;
@@ -110,7 +110,12 @@ public class GUIUtil{
         gui.create(player, colorTitle + file.getString("title") + ": #" + pageNumber, 54);
         Inventory inv = gui.getInventory();
         for(String child : Objects.requireNonNull(file.getConfigurationSection("children")).getKeys(false)){
-            if(startCounter >= startAt){
+            if(startCounter > startAt){
+                /* A 46th child of this page is not added: the next page button goes in slot 53 */
+                if(maxCounter > maxItems){
+                    inv.setItem(53, gui.getItemFromConfig(file.getConfigurationSection("navigation.nextPage")));
+                    break;
+                }
                 /* Path to configuration values for permission and other stuff */
                 String childPath = "children." + child;
                 String childName = Util.removeColor(file.getString(childPath + ".name"));
@@ -146,11 +151,6 @@ public class GUIUtil{
                 /* Add the item we just finished assembling to the inventory */
                 inv.addItem(itemAdding);
                 /* Every item we add to the inventory adds itself to this counter */
-                if(maxCounter > maxItems){
-                    /* The next page button goes in slot 53 */
-                    inv.setItem(53, gui.getItemFromConfig(file.getConfigurationSection("navigation.nextPage")));
-                    break;
-                }
                 maxCounter++;
             }
             startCounter++;
