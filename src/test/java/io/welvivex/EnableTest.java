@@ -5,25 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
-import org.bukkit.Server;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class EnableTest {
-    @TempDir
-    Path folder;
-    Server server;
-
-    @AfterEach
-    void stop() throws InterruptedException { server.stop(); }
-
+class EnableTest extends ServerTest {
     @Test
     void enablesWithDefaultFilesCommandsAndTheMainPage() throws Exception {
-        server = TestServer.start(folder, true, true, TestServer.NO_UPDATE_SERVER);
+        start(true, true, NO_UPDATE_SERVER);
 
         assertTrue(server.output.contains("&ePlugin Enabled"));
         for (String file : List.of("config.yml", "help.yml", "gui.yml", "pages/rules.yml")) {
@@ -40,7 +29,7 @@ class EnableTest {
 
     @Test
     void withoutVaultThePluginIsLeftDisabled() throws Exception {
-        server = TestServer.start(folder, false, true, TestServer.NO_UPDATE_SERVER);
+        start(false, true, NO_UPDATE_SERVER);
 
         assertFalse(server.isPluginEnabled("HelpMenu"));
         assertTrue(server.output.contains("Error occurred while enabling HelpMenu: java.lang.RuntimeException: Disabled because Vault wasn't found"));

@@ -3,23 +3,19 @@ package io.welvivex;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
 import java.util.List;
 
 import org.bukkit.Bukkit;
-import org.bukkit.Server;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * /help, /help open, /help topic, clicks, close and tab completion, with a default page and a staff page of the test's own.
  */
-class HelpMenuTest {
+class HelpMenuTest extends ServerTest {
     static final String DEFAULT_PAGE = """
             info: {title: 'Main', size: 9}
             children:
@@ -34,18 +30,11 @@ class HelpMenuTest {
               duty: {slot: 2, item: {type: BOOK, name: 'Duty'}}
             """;
 
-    @TempDir
-    Path folder;
-    Server server;
-
     @BeforeEach
     void start() throws Exception {
-        server = TestServer.start(folder, true, true, TestServer.NO_UPDATE_SERVER, "pages/default.yml", DEFAULT_PAGE, "pages/staff.yml", STAFF_PAGE);
+        start(true, true, NO_UPDATE_SERVER, "pages/default.yml", DEFAULT_PAGE, "pages/staff.yml", STAFF_PAGE);
         server.run("join Steve");
     }
-
-    @AfterEach
-    void stop() throws InterruptedException { server.stop(); }
 
     @Test
     void mainPageAndPagesWithPermissionAndNavigation() {

@@ -10,23 +10,19 @@ import io.welvivex.util.GUI;
 import io.welvivex.util.GUIConstructor;
 import io.welvivex.util.GUIUtil;
 
-import java.nio.file.Path;
 import java.util.List;
 
 import org.bukkit.Bukkit;
-import org.bukkit.Server;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * GUIConstructor, GUIUtil and Cooldown called by other code while the plugin is enabled, on YAML of the test's own.
  */
-class MenuHelpersTest {
+class MenuHelpersTest extends ServerTest {
     static final String SHOP = """
             title: 'Shop'
             categories:
@@ -55,20 +51,14 @@ class MenuHelpersTest {
               shop: {slot: 13, item: {type: CHEST, name: '&bShop'}}
             """;
 
-    @TempDir
-    Path folder;
-    Server server;
     Player steve;
 
     @BeforeEach
     void start() throws Exception {
-        server = TestServer.start(folder, true, true, TestServer.NO_UPDATE_SERVER);
+        start(true, true, NO_UPDATE_SERVER);
         server.run("join Steve");
         steve = (Player) Bukkit.getOfflinePlayer("Steve");
     }
-
-    @AfterEach
-    void stop() throws InterruptedException { server.stop(); }
 
     static YamlConfiguration yaml(String text) throws Exception {
         YamlConfiguration config = new YamlConfiguration();

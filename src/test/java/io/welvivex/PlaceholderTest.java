@@ -6,27 +6,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import io.welvivex.util.Placeholder;
 
-import java.nio.file.Path;
 import java.util.List;
 
 import org.bukkit.Bukkit;
-import org.bukkit.Server;
 import org.bukkit.entity.Player;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class PlaceholderTest {
-    @TempDir
-    Path folder;
-    Server server;
-
-    @AfterEach
-    void stop() throws InterruptedException { server.stop(); }
-
+class PlaceholderTest extends ServerTest {
     @Test
     void helpmenuPlaceholdersGiveTheStoredValue() throws Exception {
-        server = TestServer.start(folder, true, true, TestServer.NO_UPDATE_SERVER);
+        start(true, true, NO_UPDATE_SERVER);
         server.run("join Steve");
         Player steve = (Player) Bukkit.getOfflinePlayer("Steve");
 
@@ -42,7 +31,7 @@ class PlaceholderTest {
 
     @Test
     void withoutPlaceholderApiThePluginStillEnables() throws Exception {
-        server = TestServer.start(folder, true, false, TestServer.NO_UPDATE_SERVER);
+        start(true, false, NO_UPDATE_SERVER);
 
         assertTrue(server.isPluginEnabled("HelpMenu"));
     }

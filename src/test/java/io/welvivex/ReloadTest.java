@@ -6,22 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import org.bukkit.Server;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class ReloadTest {
-    @TempDir
-    Path folder;
-    Server server;
-
-    @AfterEach
-    void stop() throws InterruptedException { server.stop(); }
-
+class ReloadTest extends ServerTest {
     @Test
     void reloadNeedsThePermissionAndReadsEveryFileAndPageAgain() throws Exception {
-        server = TestServer.start(folder, true, true, TestServer.NO_UPDATE_SERVER);
+        start(true, true, NO_UPDATE_SERVER);
         Path help = folder.resolve("plugins/HelpMenu/help.yml");
         Files.writeString(help, Files.readString(help).replace("title: 'Help'", "title: 'Edited'"));
         Files.writeString(folder.resolve("plugins/HelpMenu/pages/extra.yml"), "info: {title: 'Extra', size: 9}\nchildren: {}\n");

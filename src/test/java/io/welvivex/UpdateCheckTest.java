@@ -9,26 +9,19 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.nio.file.Path;
 
-import org.bukkit.Server;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The update address points at a small HTTP server on this machine.
  */
-class UpdateCheckTest {
-    @TempDir
-    Path folder;
-    Server server;
+class UpdateCheckTest extends ServerTest {
     HttpServer http;
     String query;
 
     @AfterEach
-    void stop() throws InterruptedException {
-        server.stop();
+    void stopHttp() {
         if (http != null) {
             http.stop(0);
         }
@@ -48,9 +41,9 @@ class UpdateCheckTest {
 
     @Test
     void aNewVersionIsLoggedAndToldToPlayersWithNotifyOnJoin() throws Exception {
-        server = TestServer.start(folder, true, true, publish("2.0"));
+        start(true, true, publish("2.0"));
 
-        assertTrue(TestServer.waitFor(server, "New version").contains("&eNew version &e2.0&7 is now available"));
+        assertTrue(waitFor("New version").contains("&eNew version &e2.0&7 is now available"));
         assertEquals("resource=106068", query);
         server.run("perm Admin helpmenu.notify");
         assertTrue(server.run("join Admin").contains("[to Admin] &8[HelpMenu] &aThere is a new update available"));
@@ -59,9 +52,9 @@ class UpdateCheckTest {
 
     @Test
     void theSameVersionIsUpToDate() throws Exception {
-        server = TestServer.start(folder, true, true, publish("1.0"));
+        start(true, true, publish("1.0"));
 
-        assertTrue(TestServer.waitFor(server, "up to date").contains("&6Plugin is up to date"));
+        assertTrue(waitFor("up to date").contains("&6Plugin is up to date"));
         server.run("op Admin");
         assertEquals(1, server.run("join Admin").size());
     }
@@ -72,9 +65,9 @@ class UpdateCheckTest {
         try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             closedPort = socket.getLocalPort();
         }
-        server = TestServer.start(folder, true, true, "http://localhost:" + closedPort + "/?resource=%id%");
+        start(true, true, "http://localhost:" + closedPort + "/?resource=%id%");
 
-        assertTrue(TestServer.waitFor(server, "Unable to check").stream().anyMatch(line -> line.startsWith("&cUnable to check for updates")));
+        assertTrue(waitFor("Unable to check").stream().anyMatch(line -> line.startsWith("&cUnable to check for updates")));
         assertTrue(server.isPluginEnabled("HelpMenu"));
         assertFalse(server.output.stream().anyMatch(line -> line.contains("New version")));
     }

@@ -252,8 +252,6 @@ public class Server implements CommandSender, BukkitScheduler {
         }
     }
 
-    public Server getPluginManager() { return this; }
-
     public Plugin getPlugin(String name) { return plugins.get(name); }
 
     public boolean isPluginEnabled(String name) { return plugins.containsKey(name) && plugins.get(name).isEnabled(); }

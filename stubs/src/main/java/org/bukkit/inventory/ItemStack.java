@@ -22,8 +22,6 @@ public class ItemStack {
         setItemMeta(stack.meta);
     }
 
-    public Material getType() { return type; }
-
     public ItemMeta getItemMeta() {
         if (meta != null) {
             return meta.clone();

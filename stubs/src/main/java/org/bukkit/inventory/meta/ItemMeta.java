@@ -30,8 +30,6 @@ public class ItemMeta implements Cloneable {
 
     public void setCustomModelData(Integer data) { customModelData = data; }
 
-    public boolean hasEnchants() { return !enchants.isEmpty(); }
-
     public boolean addEnchant(Enchantment ench, int level, boolean ignoreLevelRestriction) { return enchants.put(ench, level) == null; }
 
     public void addItemFlags(ItemFlag... itemFlags) { flags.addAll(List.of(itemFlags)); }
@@ -53,7 +51,7 @@ public class ItemMeta implements Cloneable {
 
     @Override
     public String toString() {
-        return " name=" + displayName + (lore == null || lore.isEmpty() ? "" : " lore=" + lore) + (hasEnchants() ? " glow" : "")
+        return " name=" + displayName + (lore == null || lore.isEmpty() ? "" : " lore=" + lore) + (enchants.isEmpty() ? "" : " glow")
                 + (customModelData == null ? "" : " model=" + customModelData) + container;
     }
 }
