@@ -71,6 +71,8 @@ class HelpMenuTest extends ServerTest {
     @Test
     void clicksAreCancelledAndRunTheItemsActions() {
         server.run("as Steve help");
+        server.run("op Alex");
+        server.run("as Alex help open staff"); // Steve's clicks still run his own page's actions
         assertEquals(List.of("Steve clicked slot 0 (cancelled)"), server.run("click Steve 0"));
         assertTrue(server.run("click Steve 2").contains("Steve issued server command: /help open staff"));
         assertTrue(server.run("click Steve 3").contains("CONSOLE issued server command: /say Steve clicked"));

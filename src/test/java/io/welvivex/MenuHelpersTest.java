@@ -31,6 +31,7 @@ class MenuHelpersTest extends ServerTest {
                 children:
                   pick: {name: 'Pickaxe', value: 'pick', permission: 'shop.pick'}
                   axe: {name: 'Axe', value: 'axe', permission: 'shop.axe'}
+                  shovel: {name: 'Shovel', value: 'shovel'}
               secret:
                 info: {name: 'Secret', permission: 'shop.secret'}
               rainbow:
@@ -144,6 +145,7 @@ class MenuHelpersTest extends ServerTest {
         assertEquals(List.of("Pickaxe", "pick", "pick", "tools", "categories.tools.children.pick"), menu.findClicked("&ePickaxe"));
         assertNull(menu.findClicked("Axe"));
         assertEquals("axe", menu.findClicked("Axe", false).get(1));
+        assertEquals("shovel", menu.findClicked("Shovel").get(1));
     }
 
     @Test
@@ -181,9 +183,10 @@ class MenuHelpersTest extends ServerTest {
         assertTrue(server.output.containsAll(List.of("[to Steve] &aInfo!", "Steve issued server command: /spawn", "CONSOLE issued server command: /say Steve")));
         assertFalse(GUIUtil.InventoryClick(file, steve, "Shop"));
 
-        YamlConfiguration paged = yaml(fiftyChildren());
-        assertEquals(List.of("Child 3", "v3", "c3"), GUIUtil.findClicked(paged, steve, "&eChild 3", false));
-        assertNull(GUIUtil.findClicked(paged, steve, "Child 3", true));
+        YamlConfiguration children = yaml("children: {free: {name: 'Free', value: 'f'}, paid: {name: 'Paid', value: 'p', permission: 'shop.paid'}}");
+        assertEquals(List.of("Free", "f", "free"), GUIUtil.findClicked(children, steve, "&eFree", true));
+        assertNull(GUIUtil.findClicked(children, steve, "Paid", true));
+        assertEquals("p", GUIUtil.findClicked(children, steve, "Paid", false).get(1));
     }
 
     @Test

@@ -21,10 +21,9 @@ public class helpMenu extends GUI {
     private static final GUI gui = new GUI();
     private final Player player;
     /**
-     * Every constructor call reassigns this, so clicks are looked up in the page built most
-     * recently.
+     * The page this menu was built from; its clicks are looked up here.
      */
-    private static FileConfiguration helpConfig = ConfigFile.get(ConfigFile.Files.HELP);
+    private FileConfiguration helpConfig = ConfigFile.get(ConfigFile.Files.HELP);
     static final FileConfiguration guiConfig = ConfigFile.get(ConfigFile.Files.GUI);
     private final GUIConstructor construct = new GUIConstructor();
     String colorTitle = guiConfig.getString("colors.title");
@@ -75,7 +74,7 @@ public class helpMenu extends GUI {
             return;
         }
         // Actions sit beside the item: children.faq.item maps to children.faq.action.
-        String actionLookup = clickedKey.replace(".item",".action");
+        String actionLookup = clickedKey.replaceFirst("\\.item$",".action");
         // Every action is optional, and they run in this order: message, player command, console
         // command, close.
         String itemTellPlayer = helpConfig.getString(actionLookup+".tellPlayer");

@@ -319,7 +319,7 @@ public class GUIConstructor{
                 String childPerm = file.getString(childPath + ".permission");
                 if(clickedItem.equals(Util.removeColor(childName))){
                     /* Check permission */
-                    if(!requirePerms || perms.has(player, childPerm)){
+                    if(!requirePerms || childPerm == null || perms.has(player, childPerm)){
                         /* Adds values to a list so we don't have to return multiple things */
                         List<String> returnVals = new ArrayList<>();
                         returnVals.add(childName);
@@ -457,7 +457,7 @@ public class GUIConstructor{
                     String loopedPath = "categories." + loopedCategory + ".children." + loopedItem;
                     String loopedItemPermission = file.getString(loopedPath + ".permission");
                     /* Check permission for looped item */
-                    if(perms.has(player, loopedItemPermission)){
+                    if(loopedItemPermission != null && perms.has(player, loopedItemPermission)){
                         /* Add a reset item if configured */
                         ConfigurationSection itemReset = file.getConfigurationSection("items.reset");
                         if(itemReset != null){

@@ -72,7 +72,7 @@ public class GUIUtil{
             String childPerm = file.getString(childPath + ".permission");
             if(clickedItem.equals(Util.removeColor(childName))){
                 /* Check permission */
-                if(!requirePerms || perms.has(player, childPerm)){
+                if(!requirePerms || childPerm == null || perms.has(player, childPerm)){
                     /* Add values to a list so we don't need to return multiple things */
                     List<String> returnVals = new ArrayList<>();
                     // Order is fixed for callers: 0 name, 1 value, 2 child key.

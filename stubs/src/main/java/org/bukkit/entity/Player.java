@@ -28,7 +28,9 @@ public class Player extends OfflinePlayer implements CommandSender {
 
     public boolean performCommand(String command) { return Bukkit.dispatchCommand(this, command); }
 
-    public boolean hasPermission(String node) { return op || permissions.contains(node); }
+    public boolean hasPermission(String node) {
+        if (node == null) throw new IllegalArgumentException("A permission needs a name");
+        return op || permissions.contains(node); }
 
     public void setOp(boolean op) { this.op = op; }
 
