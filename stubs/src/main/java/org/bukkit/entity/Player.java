@@ -30,7 +30,8 @@ public class Player extends OfflinePlayer implements CommandSender {
 
     public boolean hasPermission(String node) {
         if (node == null) throw new IllegalArgumentException("A permission needs a name");
-        return op || permissions.contains(node); }
+        return op || permissions.contains(node);
+    }
 
     public void setOp(boolean op) { this.op = op; }
 
