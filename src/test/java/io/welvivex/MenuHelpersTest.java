@@ -72,7 +72,7 @@ class MenuHelpersTest extends ServerTest {
     GUIConstructor shop(String yaml) throws Exception {
         GUIConstructor menu = new GUIConstructor();
         menu.prep(new GUI(), yaml(yaml), steve);
-        menu.setCommnand("shop");
+        menu.setCommand("shop");
         return menu;
     }
 

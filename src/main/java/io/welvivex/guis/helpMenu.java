@@ -32,7 +32,7 @@ public class helpMenu extends GUI {
 
     public void openGUI(boolean addNav) {
         gui.openInventory(player,addNav);
-        construct.setCommnand("help");
+        construct.setCommand("help");
         GUITracker.track(player, this);
     }
 

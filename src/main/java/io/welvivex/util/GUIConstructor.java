@@ -23,7 +23,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.persistence.PersistentDataType;
 
 /**
- * Builds one menu for one player: call prep, then setCommnand, before show or any click handling.
+ * Builds one menu for one player: call prep, then setCommand, before show or any click handling.
  * Titles carry the category and page so that later clicks can read them back.
  */
 public class GUIConstructor{
@@ -92,7 +92,7 @@ public class GUIConstructor{
      *
      * @param command The command without any target arguments
      */
-    public void setCommnand(String command){
+    public void setCommand(String command){
         thisCommand = command;
     }
 
