@@ -57,7 +57,7 @@ public final class HelpMenu extends JavaPlugin {
         configFiles.setup(instance);
 
         //Check for dependencies
-        createDepend("Vault");
+        checkDepend("Vault");
 
         //stats.bstats.org | spigotmc.org
         int bStatsID = 17014;
@@ -104,7 +104,7 @@ public final class HelpMenu extends JavaPlugin {
     /**
      * Throws to stop enabling when the named plugin is not loaded.
      */
-    private void createDepend(String plugin) {
+    private void checkDepend(String plugin) {
         if(Bukkit.getPluginManager().getPlugin(plugin) == null) {
             throw new RuntimeException("Disabled because " + plugin + " wasn't found");
         }

@@ -18,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
 public class TabComplete implements TabCompleter {
 
     @Override
-    public List<String> onTabComplete(@NotNull CommandSender sender, @NotNull Command cmd, @NotNull String string, String[] args) {
+    public List<String> onTabComplete(@NotNull CommandSender sender, @NotNull Command cmd, @NotNull String label, String[] args) {
         if(sender instanceof Player player) {
 
             Permission perms = HelpMenu.getPermissions();

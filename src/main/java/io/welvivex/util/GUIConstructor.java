@@ -34,16 +34,16 @@ public class GUIConstructor{
      * Fetched once when the class is initialized and shared by every instance. The three color
      * strings below are read from it at construction.
      */
-    static final FileConfiguration guiConfig = ConfigFile.get(ConfigFile.Files.CONFIG);
+    static final FileConfiguration fileConfig = ConfigFile.get(ConfigFile.Files.CONFIG);
     private Inventory inv;
     private Player player;
     private GUI gui;
     private FileConfiguration file;
     private boolean allowGradients = false;
     String guiCustomTitle;
-    String colorTitle = guiConfig.getString("colors.title");
-    String colorHighlight = guiConfig.getString("colors.highlight");
-    String colorLowlight = guiConfig.getString("colors.lowlight");
+    String colorTitle = fileConfig.getString("colors.title");
+    String colorHighlight = fileConfig.getString("colors.highlight");
+    String colorLowlight = fileConfig.getString("colors.lowlight");
     /**
      * Base command rerun by clicks. It must be set before handleClickEvent, doNavigation or
      * doReset, because those split or replace with it and a null here throws.
@@ -386,7 +386,7 @@ public class GUIConstructor{
             metaLore.add(Util.color(loreAnnouncer));
         }
         /* Add color-checked footer lore from config */
-        for(String loreFooter : guiConfig.getStringList("lore.footer")){
+        for(String loreFooter : fileConfig.getStringList("lore.footer")){
             /* Add this color checked line to the temporary array */
             metaLore.add(Util.color(colorLowlight + loreFooter));
         }

@@ -28,10 +28,10 @@ import org.jetbrains.annotations.Nullable;
 public class GUIUtil{
 
     static Permission perms = HelpMenu.getPermissions();
-    static FileConfiguration guiConfig = ConfigFile.get(ConfigFile.Files.CONFIG);
-    static String colorTitle = guiConfig.getString("colors.title");
-    static String colorHighlight = guiConfig.getString("colors.highlight");
-    static String colorLowlight = guiConfig.getString("colors.lowlight");
+    static FileConfiguration fileConfig = ConfigFile.get(ConfigFile.Files.CONFIG);
+    static String colorTitle = fileConfig.getString("colors.title");
+    static String colorHighlight = fileConfig.getString("colors.highlight");
+    static String colorLowlight = fileConfig.getString("colors.lowlight");
 
     /**
      * Accesses GUI configuration file for items in the "children" section

@@ -21,8 +21,8 @@ public class Placeholder{
      * @param value Value to set on this placeholder
      */
     public static void set(Player player, String placeholder, String value){
-        PersistentDataContainer Data = player.getPersistentDataContainer();
-        Data.set(new NamespacedKey(instance, placeholder), PersistentDataType.STRING, value);
+        PersistentDataContainer data = player.getPersistentDataContainer();
+        data.set(new NamespacedKey(instance, placeholder), PersistentDataType.STRING, value);
     }
 
     /**
@@ -42,8 +42,8 @@ public class Placeholder{
      * @param placeholder Placeholder to use
      */
     public static void remove(Player player, String placeholder){
-        PersistentDataContainer Data = player.getPersistentDataContainer();
-        Data.remove(new NamespacedKey(instance, placeholder));
+        PersistentDataContainer data = player.getPersistentDataContainer();
+        data.remove(new NamespacedKey(instance, placeholder));
     }
 
     /**
@@ -53,8 +53,8 @@ public class Placeholder{
      * @param placeholder Placeholder to use
      */
     public static boolean has(Player player, String placeholder){
-        PersistentDataContainer Data = player.getPersistentDataContainer();
-        return Data.has(new NamespacedKey(instance, placeholder), PersistentDataType.STRING);
+        PersistentDataContainer data = player.getPersistentDataContainer();
+        return data.has(new NamespacedKey(instance, placeholder), PersistentDataType.STRING);
     }
 
     /**
@@ -65,13 +65,13 @@ public class Placeholder{
      * @return Returns the string associated with a placeholder, empty string if none exists
      */
     public static String get(Player player, String placeholder){
-        PersistentDataContainer Data = player.getPersistentDataContainer();
+        PersistentDataContainer data = player.getPersistentDataContainer();
         // A missing key logs an error and yields "". Callers cannot tell a missing placeholder
         // from one that was reset.
         if(!has(player, placeholder)){
             instance.getLogger().severe(Util.color("&cThe placeholder: " + placeholder + " does not exist."));
             return "";
         }
-        return Data.get(new NamespacedKey(instance, placeholder), PersistentDataType.STRING);
+        return data.get(new NamespacedKey(instance, placeholder), PersistentDataType.STRING);
     }
 }

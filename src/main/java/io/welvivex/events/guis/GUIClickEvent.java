@@ -64,8 +64,8 @@ public class GUIClickEvent implements Listener {
             }
 
             // Only helpMenu GUIs receive the click.
-            if(gui instanceof helpMenu chatMenuGUI) {
-                chatMenuGUI.onInventoryClick(e, player, clickedKey);
+            if(gui instanceof helpMenu helpGUI) {
+                helpGUI.onInventoryClick(e, player, clickedKey);
             }
         }
     }
