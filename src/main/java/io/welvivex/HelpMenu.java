@@ -75,8 +75,7 @@ public final class HelpMenu extends JavaPlugin {
         });
 
         //Setup Vault Hooks
-        RegisteredServiceProvider<Permission> rspPerms;
-        rspPerms = Bukkit.getServer().getServicesManager().getRegistration(Permission.class);
+        RegisteredServiceProvider<Permission> rspPerms = Bukkit.getServer().getServicesManager().getRegistration(Permission.class);
         // Bukkit catches an exception thrown from onEnable and disables the plugin, so the
         // commands and listeners below are never registered.
         if(rspPerms == null) { throw new RuntimeException("Disabled because a Permission plugin wasn't found"); }

@@ -32,7 +32,6 @@ public class HMenuCommand implements CommandExecutor {
         }
 
         //Setup Vault Hooks
-        HelpMenu instance = HelpMenu.getInstance();
         Permission perms = HelpMenu.getPermissions();
 
         //Setup Config files

@@ -87,9 +87,7 @@ public class GUI implements InventoryHolder {
     public ItemStack getItemFromConfig(ConfigurationSection itemConfig) {
         // A missing section gives plain stone with no name and no clicked key.
         if (itemConfig == null) {
-            Material itemMaterial = Material.matchMaterial("STONE");
-            ItemStack itemAdding = new ItemStack(itemMaterial, 1);
-            return itemAdding;
+            return new ItemStack(Material.matchMaterial("STONE"), 1);
         }
         String colorTitle = guiConfig.getString("colors.title");
         String itemType = itemConfig.getString("type");
@@ -114,10 +112,9 @@ public class GUI implements InventoryHolder {
             if (material != null) {
                 SkullMeta headMeta = (SkullMeta) itemAdding.getItemMeta();
                 GameProfile profile = new GameProfile(UUID.randomUUID(), null);
-                profile.getProperties().put("textures", new Property("textures", new String(material)));
-                Field profileField = null;
+                profile.getProperties().put("textures", new Property("textures", material));
                 try {
-                    profileField = headMeta.getClass().getDeclaredField("profile");
+                    Field profileField = headMeta.getClass().getDeclaredField("profile");
                     profileField.setAccessible(true);
                     profileField.set(headMeta, profile);
                 } catch (NoSuchFieldException | IllegalArgumentException | IllegalAccessException e1) {

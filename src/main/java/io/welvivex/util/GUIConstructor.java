@@ -103,7 +103,6 @@ public class GUIConstructor{
      * @return Returns the GUI
      */
     private GUI loadCategoryList(){
-        FileConfiguration file = this.file;
         String guiTitle = file.getString("title");
         /* Replace the %title% placeholder with a given title */
         if(guiCustomTitle != null){
@@ -256,8 +255,7 @@ public class GUIConstructor{
         }
         /* Specially split the item path at any dots and get only the last one in order to use this as a command */
         String[] categoryKeyList = clickedItem.split("\\.");
-        String categoryKey = categoryKeyList.length > 0 ? categoryKeyList[categoryKeyList.length - 1] : categoryKeyList[0];
-        return categoryKey;
+        return categoryKeyList.length > 0 ? categoryKeyList[categoryKeyList.length - 1] : categoryKeyList[0];
     }
 
     /**
@@ -343,9 +341,7 @@ public class GUIConstructor{
      * @return ArrayList
      */
     private ArrayList<String> loadCategoryItemAnnouncer(String childPath){
-        /* Temporary list to append this items lore to */
-        ArrayList<String> metaLore = new ArrayList<>();
-        return metaLore;
+        return new ArrayList<>();
     }
 
     /**

@@ -177,7 +177,7 @@ public class GUIUtil{
             String childPath = "children." + child;
             // A child without "slot" gets 0 and lands in the first slot.
             int childSlot = file.getInt(childPath + ".slot");
-            inv.setItem(childSlot, (gui.getItemFromConfig(file.getConfigurationSection(childPath + ".item"))));
+            inv.setItem(childSlot, gui.getItemFromConfig(file.getConfigurationSection(childPath + ".item")));
         }
     }
 
